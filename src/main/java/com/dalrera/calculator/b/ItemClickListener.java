@@ -1,0 +1,10 @@
+package com.dalrera.calculator.b;
+
+public interface ItemClickListener {
+
+    /**
+     * Called with the int value of the chosen entry.
+     */
+    void onValueSelected(int theme);
+
+}
