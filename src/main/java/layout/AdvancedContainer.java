@@ -1,7 +1,7 @@
 package layout;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.dalrera.calculator.b.ButtonStyler;
 /**
  * Fragment holding the advanced calculator buttons.
  */
-public class AdvancedContainer extends l {
+public class AdvancedContainer extends Fragment {
 
     /*
      * Bound Views from Advanced_fragment layout
@@ -38,17 +38,17 @@ public class AdvancedContainer extends l {
      * hosting activity
      */
     @Override
-    public View a(final LayoutInflater layoutInflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container,
                                   final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return layoutInflater.inflate(R.layout.advanced_fragment, container, false);
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        // Binding happens here, not in a(...), because the buttons are looked up through the
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        // Binding happens here, not in onCreateView(...), because the buttons are looked up through the
         // hosting activity, so the fragment's view must already be attached.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // bindViews must run before bindClickListeners, because every listener dereferences the
         // button fields it sets.
         bindViews();
@@ -64,48 +64,48 @@ public class AdvancedContainer extends l {
     private void bindViews() {
 
         // The cast fails if the hosting activity does not implement ThemeCallback.
-        calculator = (ThemeCallback) h();
+        calculator = (ThemeCallback) getActivity();
         // The inverse mode is reset on every bind, matching the normal labels from the layout.
         inverseMode = false;
 
         // scientific buttons
-        cosButton = (Button) h().findViewById(R.id.cos);
-        sinButton = (Button) h().findViewById(R.id.sin);
-        tanButton = (Button) h().findViewById(R.id.tan);
-        lnButton = (Button) h().findViewById(R.id.ln);
-        logButton = (Button) h().findViewById(R.id.log);
-        log2Button = (Button) h().findViewById(R.id.log_base2);
-        factorialButton = (Button) h().findViewById(R.id.factorial);
-        percentageButton = (Button) h().findViewById(R.id.percentage);
-        piButton = (Button) h().findViewById(R.id.pi);
-        neperoButton = (Button) h().findViewById(R.id.nepero);
-        radixButton = (Button) h().findViewById(R.id.radix);
-        sinhButton = (Button) h().findViewById(R.id.sinh);
-        coshButton = (Button) h().findViewById(R.id.cosh);
-        tanhButton = (Button) h().findViewById(R.id.tanh);
-        imaginaryButton = (Button) h().findViewById(R.id.imaginary);
-        inverseButton = (Button) h().findViewById(R.id.inverse);
-        absButton = (Button) h().findViewById(R.id.abs);
-        degRadButton = (Button) h().findViewById(R.id.deg_rad);
-        ansButton = (Button) h().findViewById(R.id.ans);
-        complexButton = (Button) h().findViewById(R.id.complex);
+        cosButton = (Button) getActivity().findViewById(R.id.cos);
+        sinButton = (Button) getActivity().findViewById(R.id.sin);
+        tanButton = (Button) getActivity().findViewById(R.id.tan);
+        lnButton = (Button) getActivity().findViewById(R.id.ln);
+        logButton = (Button) getActivity().findViewById(R.id.log);
+        log2Button = (Button) getActivity().findViewById(R.id.log_base2);
+        factorialButton = (Button) getActivity().findViewById(R.id.factorial);
+        percentageButton = (Button) getActivity().findViewById(R.id.percentage);
+        piButton = (Button) getActivity().findViewById(R.id.pi);
+        neperoButton = (Button) getActivity().findViewById(R.id.nepero);
+        radixButton = (Button) getActivity().findViewById(R.id.radix);
+        sinhButton = (Button) getActivity().findViewById(R.id.sinh);
+        coshButton = (Button) getActivity().findViewById(R.id.cosh);
+        tanhButton = (Button) getActivity().findViewById(R.id.tanh);
+        imaginaryButton = (Button) getActivity().findViewById(R.id.imaginary);
+        inverseButton = (Button) getActivity().findViewById(R.id.inverse);
+        absButton = (Button) getActivity().findViewById(R.id.abs);
+        degRadButton = (Button) getActivity().findViewById(R.id.deg_rad);
+        ansButton = (Button) getActivity().findViewById(R.id.ans);
+        complexButton = (Button) getActivity().findViewById(R.id.complex);
 
         // set appropriate text for degrees Radian Button according to preferences
-        if(AppPreferences.getDegreeMode(g())){
+        if(AppPreferences.getDegreeMode(getContext())){
             // display deg to user
-            degRadButton.setText(h().getResources().getString(R.string.deg));
+            degRadButton.setText(getActivity().getResources().getString(R.string.deg));
         }else{
             // display rad to user
-            degRadButton.setText(h().getResources().getString(R.string.rad));
+            degRadButton.setText(getActivity().getResources().getString(R.string.rad));
         }
 
         // set appropriate text for complex according to preference
-        if(AppPreferences.getComplexMode(h())){
+        if(AppPreferences.getComplexMode(getActivity())){
             // display real to user
-            complexButton.setText(h().getResources().getString(R.string.real));
+            complexButton.setText(getActivity().getResources().getString(R.string.real));
         }else{
             // display complex to user
-            complexButton.setText(h().getResources().getString(R.string.complex));
+            complexButton.setText(getActivity().getResources().getString(R.string.complex));
         }
     }
 
@@ -240,7 +240,7 @@ public class AdvancedContainer extends l {
             @Override
             public void onClick(final View v) {
                 // if there is complex mode enabled
-                if(AppPreferences.getComplexMode(h())){
+                if(AppPreferences.getComplexMode(getActivity())){
                     // as it will be in complex form
                     calculator.onThemeApplied(imaginaryButton.getText().toString());
                 }
@@ -268,12 +268,12 @@ public class AdvancedContainer extends l {
                     lnButton.setText(R.string.ln_inverse);
 
                 } else {
-                    cosButton.setText(h().getResources().getString(R.string.cosine));
-                    sinButton.setText(h().getResources().getString(R.string.sine));
-                    tanButton.setText(h().getResources().getString(R.string.tan));
-                    coshButton.setText(h().getResources().getString(R.string.cosh));
-                    sinhButton.setText(h().getResources().getString(R.string.sinh));
-                    tanhButton.setText(h().getResources().getString(R.string.tanh));
+                    cosButton.setText(getActivity().getResources().getString(R.string.cosine));
+                    sinButton.setText(getActivity().getResources().getString(R.string.sine));
+                    tanButton.setText(getActivity().getResources().getString(R.string.tan));
+                    coshButton.setText(getActivity().getResources().getString(R.string.cosh));
+                    sinhButton.setText(getActivity().getResources().getString(R.string.sinh));
+                    tanhButton.setText(getActivity().getResources().getString(R.string.tanh));
                     logButton.setText(R.string.log);
                     log2Button.setText(R.string.log_base_2);
                     lnButton.setText(R.string.ln);
@@ -297,15 +297,15 @@ public class AdvancedContainer extends l {
             @Override
             public void onClick(final View v) {
                 // switch mode and set text to appropriate
-                if(AppPreferences.getDegreeMode(g())){
-                    degRadButton.setText(h().getResources().getString(R.string.rad));
+                if(AppPreferences.getDegreeMode(getContext())){
+                    degRadButton.setText(getActivity().getResources().getString(R.string.rad));
                     // save to preferences
-                    AppPreferences.saveDegreeMode(false, g());
+                    AppPreferences.saveDegreeMode(false, getContext());
 
                 }else{
-                    degRadButton.setText(h().getResources().getString(R.string.deg));
+                    degRadButton.setText(getActivity().getResources().getString(R.string.deg));
                     // save to preferences
-                    AppPreferences.saveDegreeMode(true, g());
+                    AppPreferences.saveDegreeMode(true, getContext());
                 }
             }
         });
@@ -315,7 +315,7 @@ public class AdvancedContainer extends l {
             @Override
             public void onClick(final View v) {
                 // insert the stored answer
-                calculator.onThemeApplied(AppPreferences.getAnswer(g()));
+                calculator.onThemeApplied(AppPreferences.getAnswer(getContext()));
             }
         });
 
@@ -323,17 +323,17 @@ public class AdvancedContainer extends l {
             @Override
             public void onClick(final View v) {
                 // switch mode and change to appropriate text
-                if(AppPreferences.getComplexMode(h())){
-                    AppPreferences.saveComplexMode(false, h());
+                if(AppPreferences.getComplexMode(getActivity())){
+                    AppPreferences.saveComplexMode(false, getActivity());
                     // An empty string is sent when leaving complex mode, and the complex label
                     // when entering it.
                     calculator.onThemeFailed("");
-                    complexButton.setText(a(R.string.complex));
+                    complexButton.setText(getString(R.string.complex));
                 }else{
-                    AppPreferences.saveComplexMode(true, h());
+                    AppPreferences.saveComplexMode(true, getActivity());
                     // to complex
-                    calculator.onThemeFailed(a(R.string.complex));
-                    complexButton.setText(a(R.string.real));
+                    calculator.onThemeFailed(getString(R.string.complex));
+                    complexButton.setText(getString(R.string.real));
                 }
                 // An empty insert is sent after either branch, so the calculator gets a call for
                 // every toggle.
@@ -343,8 +343,8 @@ public class AdvancedContainer extends l {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Styling runs on every resume, not only once, so each return to the fragment styles the
         // buttons again.
         applyButtonStyles();
@@ -363,7 +363,7 @@ public class AdvancedContainer extends l {
             absButton, ansButton, degRadButton, complexButton,
         };
         for (int i = 0; i < buttons.length; i++) {
-            ButtonStyler.applyStyle(buttons[i]);
+            ButtonStyler.applyPrimaryFont(buttons[i]);
         }
     }
 }

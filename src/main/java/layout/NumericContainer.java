@@ -1,7 +1,7 @@
 package layout;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.dalrera.calculator.b.ButtonStyler;
 /**
  * Numeric buttons
  */
-public class NumericContainer extends l {
+public class NumericContainer extends Fragment {
 
 
     /**
@@ -70,7 +70,7 @@ public class NumericContainer extends l {
         // Order does not matter, because every button gets the same style.
         for (int i = 0; i < digitButtons.length; i++) {
 
-            ButtonStyler.applySecondaryStyle(digitButtons[i]);
+            ButtonStyler.applySecondaryFont(digitButtons[i]);
         }
     }
 
@@ -92,7 +92,7 @@ public class NumericContainer extends l {
         // Every operator button, including back and the parentheses, gets the primary style.
         for (int i = 0; i < operatorButtons.length; i++) {
 
-            ButtonStyler.applyPrimaryStyle(operatorButtons[i]);
+            ButtonStyler.applyPrimaryFont(operatorButtons[i]);
         }
     }
 
@@ -353,44 +353,44 @@ public class NumericContainer extends l {
 
     private void findViews() {
 
-        // The object from h() must implement ThemeCallback, or this cast throws
+        // The object from getActivity() must implement ThemeCallback, or this cast throws
         // ClassCastException.
-        calculator = (ThemeCallback) h();
+        calculator = (ThemeCallback) getActivity();
 
 
         // Number Buttons
-        buttonZero = (Button) h().findViewById(R.id.btn_zero);
-        // The buttons are looked up through h(), not through the view inflated in a(). Each id
+        buttonZero = (Button) getActivity().findViewById(R.id.btn_zero);
+        // The buttons are looked up through getActivity(), not through the view inflated in onCreateView(). Each id
         // must be found there, or its field stays null and setupClickListeners fails when it
         // reaches that button.
-        buttonOne = (Button) h().findViewById(R.id.btn_one);
-        buttonTwo = (Button) h().findViewById(R.id.btn_two);
-        buttonThree = (Button) h().findViewById(R.id.btn_three);
-        buttonFour = (Button) h().findViewById(R.id.btn_four);
-        buttonFive = (Button) h().findViewById(R.id.btn_five);
-        buttonSix = (Button) h().findViewById(R.id.btn_six);
-        buttonSeven = (Button) h().findViewById(R.id.btn_seven);
-        buttonEight = (Button) h().findViewById(R.id.btn_eight);
-        buttonNine = (Button) h().findViewById(R.id.btn_nine);
+        buttonOne = (Button) getActivity().findViewById(R.id.btn_one);
+        buttonTwo = (Button) getActivity().findViewById(R.id.btn_two);
+        buttonThree = (Button) getActivity().findViewById(R.id.btn_three);
+        buttonFour = (Button) getActivity().findViewById(R.id.btn_four);
+        buttonFive = (Button) getActivity().findViewById(R.id.btn_five);
+        buttonSix = (Button) getActivity().findViewById(R.id.btn_six);
+        buttonSeven = (Button) getActivity().findViewById(R.id.btn_seven);
+        buttonEight = (Button) getActivity().findViewById(R.id.btn_eight);
+        buttonNine = (Button) getActivity().findViewById(R.id.btn_nine);
 
         // sub operators
-        buttonPlus = (Button) h().findViewById(R.id.btn_plus);
-        buttonMinus = (Button) h().findViewById(R.id.btn_minus);
-        buttonDivide = (Button) h().findViewById(R.id.btn_divide);
+        buttonPlus = (Button) getActivity().findViewById(R.id.btn_plus);
+        buttonMinus = (Button) getActivity().findViewById(R.id.btn_minus);
+        buttonDivide = (Button) getActivity().findViewById(R.id.btn_divide);
         // The id is btn_multiple; the field name differs from it.
-        buttonMultiply = (Button) h().findViewById(R.id.btn_multiple);
-        buttonEquals = (Button) h().findViewById(R.id.btn_equal);
-        buttonDot = (Button) h().findViewById(R.id.btn_dot);
-        buttonBack = (Button) h().findViewById(R.id.btn_back);
-        buttonOpenParen = (Button) h().findViewById(R.id.btn_openPar);
-        buttonCloseParen = (Button) h().findViewById(R.id.btn_closePar);
-        buttonExp = (Button) h().findViewById(R.id.btn_exp);
+        buttonMultiply = (Button) getActivity().findViewById(R.id.btn_multiple);
+        buttonEquals = (Button) getActivity().findViewById(R.id.btn_equal);
+        buttonDot = (Button) getActivity().findViewById(R.id.btn_dot);
+        buttonBack = (Button) getActivity().findViewById(R.id.btn_back);
+        buttonOpenParen = (Button) getActivity().findViewById(R.id.btn_openPar);
+        buttonCloseParen = (Button) getActivity().findViewById(R.id.btn_closePar);
+        buttonExp = (Button) getActivity().findViewById(R.id.btn_exp);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.numeric_fragment, container, false);
     }
@@ -412,9 +412,9 @@ public class NumericContainer extends l {
      */
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // findViews must run before setupClickListeners, because the listeners are attached to the
         // fields it fills.
         findViews();
@@ -427,10 +427,10 @@ public class NumericContainer extends l {
      */
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
-        // The styles are applied again every time p() runs.
+        // The styles are applied again every time onResume() runs.
         styleOperatorButtons();
         styleDigitButtons();
     }

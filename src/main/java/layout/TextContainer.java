@@ -65,8 +65,8 @@ public class TextContainer extends Fragment {
 
     private void styleTextViews() {
 
-        ButtonStyler.applyPrimaryStyle(textView);
-        ButtonStyler.applyPrimaryStyle(subTextView);
+        ButtonStyler.applyPrimaryFont(textView);
+        ButtonStyler.applyPrimaryFont(subTextView);
     }
 
 
@@ -93,7 +93,7 @@ public class TextContainer extends Fragment {
 
         try {
 
-            textView.setText(parser.getLastExpression());
+            textView.setText(parser.backspace());
 
 
         } catch (EmptyStackException exception) {
@@ -192,8 +192,8 @@ public class TextContainer extends Fragment {
 
             // If append or the preview throws, the catch below leaves the displayed text as it was
             // before the failing step.
-            parser.append(input);
-            textView.setText(parser.getExpression());
+            parser.input(input);
+            textView.setText(parser.getDisplay());
             subTextView.setText(parser.getPreview());
 
         } catch (Exception e) {
@@ -225,16 +225,16 @@ public class TextContainer extends Fragment {
 
             // The expression moves to the sub text before evaluating. On failure it stays there
             // while the main text shows the error message.
-            subTextView.setText(parser.getExpression());
+            subTextView.setText(parser.getDisplay());
             String result = parser.evaluate();
             // The saved expression is read back from the sub text, so it is the text set just
             // above.
-            historyStore.saveExpression(subTextView.getText().toString(), getActivity());
-            historyStore.saveResult(result, getActivity());
+            historyStore.addToHistory(subTextView.getText().toString(), getActivity());
+            historyStore.addToResults(result, getActivity());
             textView.setText(result);
-            AppPreferences.saveLastResult(result, getActivity());
+            AppPreferences.saveAnswer(result, getActivity());
             // The result is put back into the parser, so an operator typed next continues from it.
-            parser.append(result);
+            parser.input(result);
             justEvaluated = true;
 
             // "C" marks the just-evaluated state; handleInput resets it to "CE".

@@ -271,7 +271,7 @@ public class FontSelector extends AppCompatActivity implements com.b.a.a.a.c.b {
         final FontAdapter fontAdapter = new FontAdapter(this, fontNames, fontPaths, fontBold, billing.a("versione_pro"));
         fontAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onValueSelected(int position) {
+            public void onItemClick(int position) {
 
                 showProDialog();
                 Log.e("Prova LISTENER", "LISTENER CLICCATO OTTIMO");

@@ -105,7 +105,7 @@ public class HistoryActivity extends AppCompatActivity {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 ((HistoryAdapter)historyRecycler.getAdapter()).removeItem(position, HistoryActivity.this);
 
                 // Emptiness is judged from the history read back from settings after removal, not

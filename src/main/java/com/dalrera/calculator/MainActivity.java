@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
         Log.e("Main", "PRO version restored sucessfully");
     }
 
-    private class CalculatorPagerAdapter extends u {
+    private class CalculatorPagerAdapter extends FragmentPagerAdapter {
 
         public CalculatorPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
          * Positions 0 and 1 map to the two containers; any other position yields null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
 
             if (position == 0) {
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
         }
 
         @Override
-        public int b() {
-            // Matches the two positions mapped in a(int).
+        public int getCount() {
+            // Matches the two positions mapped in getItem(int).
             return 2;
         }
     }

@@ -117,7 +117,7 @@ public class Settings extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.activity_settings);
+        setContentView(R.layout.activity_settings);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -157,9 +157,9 @@ public class Settings extends AppCompatActivity {
         changeGradient(app.loadColors(this));
 
         //Imposto il font
-        ButtonStyler.applyFont(sectionHistory);
-        ButtonStyler.applyFont(sectionThemes);
-        ButtonStyler.applyFont(sectionFont);
-        ButtonStyler.applyFont(sectionAbout);
+        ButtonStyler.applyPrimaryFont(sectionHistory);
+        ButtonStyler.applyPrimaryFont(sectionThemes);
+        ButtonStyler.applyPrimaryFont(sectionFont);
+        ButtonStyler.applyPrimaryFont(sectionAbout);
     }
 }

@@ -184,7 +184,7 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.activity_theme_selector);
+        setContentView(R.layout.activity_theme_selector);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -333,7 +333,7 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        View view = getLayoutInflater().inflate(R.layout_2.alert_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.alert_dialog, null);
 
         //Id all'interno del dialog personalizzato
         TextView title = (TextView) view.findViewById(R.id.title_of_dialog);
@@ -348,12 +348,12 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         layoutDialog.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradient));
 
         //Imposto il font desiderato
-        ButtonStyler.applyFontFromPath(title, view.getResources().getString(R.string.font_path_bold));
-        ButtonStyler.applyFont(allThemes);
-        ButtonStyler.applyFont(noAd);
-        ButtonStyler.applyFont(wallpapers);
-        ButtonStyler.applyFont(Update);
-        ButtonStyler.applyFont(Cancel);
+        ButtonStyler.applyFont(title, view.getResources().getString(R.string.font_path_bold));
+        ButtonStyler.applyPrimaryFont(allThemes);
+        ButtonStyler.applyPrimaryFont(noAd);
+        ButtonStyler.applyPrimaryFont(wallpapers);
+        ButtonStyler.applyPrimaryFont(Update);
+        ButtonStyler.applyPrimaryFont(Cancel);
 
         //Per costruire il dialog
         builder.setView(view);

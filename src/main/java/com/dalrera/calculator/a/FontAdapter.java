@@ -73,9 +73,9 @@ public class FontAdapter extends RecyclerView.Adapter {
      * "Roboto".
      */
     public void bindFont(final FontViewHolder holder, final int position){
-        ButtonStyler.applyTypeface(holder.previewText, regularPaths.get(position));
+        ButtonStyler.applyFont(holder.previewText, regularPaths.get(position));
         holder.nameText.setText(fontNames.get(position));
-        ButtonStyler.applyFont(holder.nameText);
+        ButtonStyler.applyPrimaryFont(holder.nameText);
         holder.regularPath = regularPaths.get(position);
         holder.boldPath = boldPaths.get(position);
         // The stored array can be shorter than the list, or empty when nothing was saved yet.
@@ -99,7 +99,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             selected[regularPaths.indexOf(preferences.loadFontRegular(activity))] = true;
         }
         // The holder's own position indexes the array, so it must be below selected.length.
-        holder.selectedIcon.setVisibility(selected[holder.e()] ? View.VISIBLE : View.GONE);
+        holder.selectedIcon.setVisibility(selected[holder.getAdapterPosition()] ? View.VISIBLE : View.GONE);
     }
 
     public void setListener(ItemClickListener listener){
@@ -146,7 +146,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if(selectMode) {
                 Bundle bundle = new Bundle();
-                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, fontNames.get(e()));
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, fontNames.get(getAdapterPosition()));
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Fonts");
 
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
@@ -157,14 +157,14 @@ public class FontAdapter extends RecyclerView.Adapter {
                 // The array is sized to fontNames so a later bind does not take the rebuild path.
                 boolean selected[] = new boolean[fontNames.size()];
                 for(int i = 0; i < selected.length; i++){
-                    if(i == e()) selected[i] = true;
+                    if(i == getAdapterPosition()) selected[i] = true;
                     else selected[i] = false;
                 }
                 AppPreferences.saveSelection(selected, "clickedPos", "fontArrayPosition", activity);
                 notifyDataSetChanged();
             }
             else{
-                int itemPos = e();
+                int itemPos = getAdapterPosition();
                 listener.onItemClick(itemPos);
             }
         }

@@ -55,7 +55,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             results.remove(pos);
             preferences.saveHistory(items, context);
             preferences.saveResults(results, context);
-            c(pos);
+            notifyItemRemoved(pos);
             // A full refresh follows so that rows after the removed one rebind with their new
             // positions.
             notifyDataSetChanged();
@@ -117,8 +117,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             resultText =(TextView) itemView.findViewById(R.id.textOFResult);
             menuIcon = (ImageView) itemView.findViewById(R.id.optionHistory);
             deleteCard = (CardView) itemView.findViewById(R.id.card_history);
-            ButtonStyler.applyFont(itemText);
-            ButtonStyler.applyFont(resultText);
+            ButtonStyler.applyPrimaryFont(itemText);
+            ButtonStyler.applyPrimaryFont(resultText);
             itemView.setOnClickListener(this);
         }
 

@@ -101,10 +101,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             default:
                 ThemeViewHolder holder = ((ThemeViewHolder) h);
                 GradientTheme theme = (GradientTheme)themes.get(position);
-                holder.titleText.setText(theme.getTitle());
+                holder.titleText.setText(theme.getName());
                 holder.gradient.setColors(theme.getColors());
                 holder.wallpaperImage.setImageDrawable(holder.gradient);
-                h.e();
+                h.getAdapterPosition();
                 holder.lockIcon.setVisibility(isUnlocked(position) ? View.GONE : View.VISIBLE);
                 // With nothing stored and themes locked, index 1 is the default because index 0
                 // holds an ad.
@@ -118,14 +118,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         selected[0] = true;
                     }
                 }
-                ((ThemeViewHolder) h).selectedIcon.setVisibility(selected[h.e()] ? View.VISIBLE : View.GONE);
+                ((ThemeViewHolder) h).selectedIcon.setVisibility(selected[h.getAdapterPosition()] ? View.VISIBLE : View.GONE);
                 break;
 
             case 1:
                 AdViewHolder adHolder = (AdViewHolder) h;
                 // An ad view can have only one parent, so it is detached from any earlier row
                 // before it is added here.
-                com.google.android.gms.ads.h video = (com.google.android.gms.ads.h) themes.get(position);
+                com.google.android.gms.ads.NativeExpressAdView video = (com.google.android.gms.ads.NativeExpressAdView) themes.get(position);
                 ViewGroup frameLayout = (ViewGroup) adHolder.itemView;
                 frameLayout.removeAllViews();
                 if(video.getParent() != null){
@@ -156,7 +156,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(this);
 
             titleText = (TextView)itemView.findViewById(R.id.titlo);
-            ButtonStyler.applyFont(titleText);
+            ButtonStyler.applyPrimaryFont(titleText);
             gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,null);
             wallpaperImage =(ImageView)itemView.findViewById(R.id.card_wallpaper_image);
             themeCard = (CardView)itemView.findViewById(R.id.card_themes);
@@ -171,11 +171,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         @Override
         public void onClick(View v) {
-            listener.onItemClick(e());
-            if(unlocked || e() <= 13) {
+            listener.onItemClick(getAdapterPosition());
+            if(unlocked || getAdapterPosition() <= 13) {
                 boolean selected[] = new boolean[themes.size()];
                 for (int i = 0; i < selected.length; i++) {
-                    if (i == e()) selected[i] = true;
+                    if (i == getAdapterPosition()) selected[i] = true;
                     else selected[i] = false;
                 }
                 AppPreferences.saveSelection(selected, "clickedPosThemes", "themesArrayPosition", activity);

@@ -2,12 +2,12 @@ package com.dalrera.calculator.b;
 
 import java.util.Locale;
 
-import org.a.a.e;
-import org.a.a.w;
-import org.a.a.x;
+import org.fennetec.parser.Complex;
+import org.fennetec.parser.Evaluator;
+import org.fennetec.parser.ExpressionException;
 
 public class ComplexFormatter {
-    private static final w parser = new w();
+    private static final Evaluator parser = new Evaluator();
     private int width = 8;
 
     public static String toDisplayString(String numStr) {
@@ -25,11 +25,11 @@ public class ComplexFormatter {
     /**
      * Formats with %g at the given precision and drops trailing fraction zeros and a lone point.
      * Any exponent is written as "E<n>" without "+". For example, 1.5e20 at precision 8 gives
-     * "1.5000000e+20", then "1.5E20". NaN throws x.
+     * "1.5000000e+20", then "1.5E20". NaN throws ExpressionException.
      */
-    String formatNumber(double value, int precision) throws x {
+    String formatNumber(double value, int precision) throws ExpressionException {
         if (Double.isNaN(value))
-            throw new x();
+            throw new ExpressionException("NaN");
         Integer exponent = null;
         // Locale.US keeps '.' as the decimal point; the ',' check below is only a fallback.
         String format = "%" + width + "." + precision + "g";
@@ -60,7 +60,7 @@ public class ComplexFormatter {
     }
 
 
-    public String formatComplex(String expText) throws x{
+    public String formatComplex(String expText) throws ExpressionException{
         if (!expText.trim().isEmpty()) {
             int last = expText.length();
             // Trailing operators are stripped, so an unfinished input like "3+" formats as 3.
@@ -68,18 +68,18 @@ public class ComplexFormatter {
                 expText = expText.substring(0, last - 1);
                 last--;
             }
-            e result = parser.b(expText);
+            Complex result = parser.evaluateComplex(expText);
             String realStr = "";
             // Tries precision 8, then 7, and stops at the first result of at most 8 characters. If
             // neither fits, the precision-7 text is kept.
             for (int prec = width; prec > 6; prec--){
-                realStr = formatNumber(result.a, prec);
+                realStr = formatNumber(result.real, prec);
                 if (realStr.length() <= width)
                     break;
             }
             String imagStr = "";
             for (int prec = width; prec > 6; prec--){
-                imagStr = formatNumber(result.b, prec);
+                imagStr = formatNumber(result.imaginary, prec);
                 if (imagStr.length() <= width)
                     break;
             }
@@ -88,23 +88,23 @@ public class ComplexFormatter {
             String text;
             // An imaginary part of 1 or -1 shows as a bare i. A negative imaginary string already
             // carries its minus sign, so no "+" is added.
-            if (result.a != 0 && result.b == 1)
+            if (result.real != 0 && result.imaginary == 1)
                 text = realStr + "+i";
-            else if (result.a != 0 && result.b > 0)
+            else if (result.real != 0 && result.imaginary > 0)
                 text = realStr + "+" + imagStr + "i";
-            else if (result.a != 0 && result.b == -1)
+            else if (result.real != 0 && result.imaginary == -1)
                 text = realStr + "-i";
-            else if (result.a != 0 && result.b < 0)
+            else if (result.real != 0 && result.imaginary < 0)
                 text = realStr + imagStr + "i";
-            else if (result.a != 0 && result.b == 0)
+            else if (result.real != 0 && result.imaginary == 0)
                 text = realStr;
-            else if (result.a == 0 && result.b == 1)
+            else if (result.real == 0 && result.imaginary == 1)
                 text = "i";
-            else if (result.a == 0 && result.b == -1)
+            else if (result.real == 0 && result.imaginary == -1)
                 text = "-i";
-            else if (result.a == 0 && result.b != 0)
+            else if (result.real == 0 && result.imaginary != 0)
                 text = imagStr + "i";
-            else if (result.a == 0 && result.b == 0)
+            else if (result.real == 0 && result.imaginary == 0)
                 text = "0";
             else
                 text = "";
@@ -115,14 +115,14 @@ public class ComplexFormatter {
         return "";
     }
 
-    public String formatReal(String expText) throws x {
+    public String formatReal(String expText) throws ExpressionException {
         if (!expText.trim().isEmpty()) {
             int last = expText.length();
             while (last > 0 && isOperatorChar(expText.charAt(last - 1))) {
                 expText = expText.substring(0, last - 1);
                 last--;
             }
-            double result = parser.a(expText);
+            double result = parser.evaluate(expText);
             String realStr = "";
             for (int prec = width; prec > 6; prec--) {
                 realStr = formatNumber(result, prec);

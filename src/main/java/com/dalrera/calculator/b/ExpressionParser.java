@@ -5,14 +5,14 @@ import android.content.Context;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-import org.a.a.w;
-import org.a.a.x;
+import org.fennetec.parser.Evaluator;
+import org.fennetec.parser.ExpressionException;
 
 public class ExpressionParser {
     private static final int maxDigits = Math.max(5, 0);
     private TokenStack tokens = new TokenStack();
     private double result = 0;
-    private w evaluator = new w();
+    private Evaluator evaluator = new Evaluator();
     private DecimalFormat decimalFormat;
     private boolean decimalPointEntered;
     private String lastInput;
@@ -98,13 +98,13 @@ public class ExpressionParser {
      * Throws EmptyStackException when nothing has been entered. Every path except the NaN one
      * clears the input, so an erroneous expression stays editable.
      */
-    public String evaluate() throws x {
+    public String evaluate() throws ExpressionException {
         String output;
         if (AppPreferences.getComplexMode(context)) {
             output = complexFormatter.formatComplex(tokens.peek()).trim();
             clear();
         } else {
-            result = evaluator.a(tokens.peek());
+            result = evaluator.evaluate(tokens.peek());
             if (Double.isNaN(result)) {
                 output = "Math Error";
             } else {
@@ -120,8 +120,8 @@ public class ExpressionParser {
      * The preview is blank when the value reads the same as the typed text. For example, "12" or
      * "12." gives 12 and shows nothing.
      */
-    public String getPreview() throws x {
-        result = evaluator.a(tokens.peek());
+    public String getPreview() throws ExpressionException {
+        result = evaluator.evaluate(tokens.peek());
         String strResult;
         // Whole results print without ".0" so they can match typed integers.
         long longResult = (long) result;
@@ -139,7 +139,7 @@ public class ExpressionParser {
             if (AppPreferences.getComplexMode(context)) {
                 output = complexFormatter.formatComplex(tokens.peek()).trim();
             } else {
-                result = evaluator.a(tokens.peek());
+                result = evaluator.evaluate(tokens.peek());
                 if (Double.isNaN(result)) {
                     output = "Math Error";
                 } else {

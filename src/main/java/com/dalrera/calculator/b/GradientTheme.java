@@ -12,11 +12,11 @@ public class GradientTheme {
         this.indices = indices;
     }
 
-    public String getText() {
+    public String getName() {
         return text;
     }
 
-    public int[] getIndices() {
+    public int[] getColors() {
         return indices;
     }
 }

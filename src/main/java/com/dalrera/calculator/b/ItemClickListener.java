@@ -5,6 +5,6 @@ public interface ItemClickListener {
     /**
      * Called with the int value of the chosen entry.
      */
-    void onValueSelected(int theme);
+    void onItemClick(int theme);
 
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Parcelable;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.TextPaint;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
@@ -16,9 +16,9 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.calc.app.res.R;
+import com.dalrera.calculator.R;
 
-public class CalculatorEditText extends n {
+public class CalculatorEditText extends AppCompatEditText {
     private final float maxTextSize;
     private final float minTextSize;
     private final float stepSize;

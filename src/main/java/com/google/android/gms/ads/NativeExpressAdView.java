@@ -8,12 +8,12 @@ import com.google.android.gms.internal.axp;
  * 带视频控制器和视频选项的广告视图。
  */
 @axp
-public final class h
+public final class NativeExpressAdView
         extends e {
     /**
      * The 1 passed to the superclass is fixed for every instance; its meaning lives in e.
      */
-    public h(final Context context) {
+    public NativeExpressAdView(final Context context) {
         super(context, 1);
     }
 

@@ -1,0 +1,11 @@
+package org.fennetec.parser;
+
+/**
+ * Thrown for input that does not parse as an expression.
+ */
+public class ExpressionException extends Exception {
+
+    public ExpressionException(String message) {
+        super(message);
+    }
+}

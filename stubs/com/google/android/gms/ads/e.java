@@ -1,0 +1,63 @@
+// Stand-in for the mobile ads SDK: the base of the ad views. There is no ad network here, so a
+// load always tells the listener that no ad was filled.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class e extends FrameLayout {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected final Delegate a = new Delegate();
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public e(Context context, int type) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    /** Holds the video controller and the video options of an ad view. */
+    public static class Delegate {
+        private final i videoController = new i();
+        private j videoOptions;
+
+        public i k() {
+            return videoController;
+        }
+
+        public j m() {
+            return videoOptions;
+        }
+
+        public void a(j videoOptions) {
+            this.videoOptions = videoOptions;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Play services internals: the null check.
+package com.google.android.gms.common.internal;
+
+public class ad {
+
+    public static <T> T a(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+}

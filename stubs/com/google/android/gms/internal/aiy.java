@@ -1,0 +1,8 @@
+// Stand-in for the mobile ads SDK internals: the remote video controller, which the SDK hands in.
+package com.google.android.gms.internal;
+
+import android.os.RemoteException;
+
+public interface aiy {
+    void a(ajw callbacks) throws RemoteException;
+}

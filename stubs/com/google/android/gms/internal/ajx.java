@@ -1,0 +1,13 @@
+// Stand-in for the mobile ads SDK internals: the parcel of video options.
+package com.google.android.gms.internal;
+
+public class ajx {
+
+    public final boolean a;
+    public final boolean b;
+
+    public ajx(boolean a, boolean b) {
+        this.a = a;
+        this.b = b;
+    }
+}

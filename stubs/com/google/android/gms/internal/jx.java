@@ -1,0 +1,11 @@
+// Stand-in for the mobile ads SDK internals: its logger.
+package com.google.android.gms.internal;
+
+import android.util.Log;
+
+public class jx {
+
+    public static void b(String message, Throwable error) {
+        Log.e("Ads", message, error);
+    }
+}
