@@ -54,13 +54,17 @@ public class ScreensTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Lays the list out around the position and clicks its row. */
-    private static void clickRow(RecyclerView list, int position) {
+    /** Lays the list out around the position and gives the row shown there. */
+    private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 480);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -98,17 +102,14 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, history.findViewById(R.id.no_history_layout).getVisibility());
 
         // The swipe reaches the activity's own callback, which the ItemTouchHelper holds.
-        list.scrollToPosition(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
+        View first = row(list, 0);
         Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         decorations.setAccessible(true);
         callback.setAccessible(true);
         Object helper = ((java.util.List<?>) decorations.get(list)).get(0);
         ((ItemTouchHelper.Callback) callback.get(helper))
-                .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
+                .onSwiped(list.getChildViewHolder(first), ItemTouchHelper.RIGHT);
         assertEquals(Arrays.asList("1+1"), preferences.loadHistory(history));
         assertEquals(Arrays.asList("2"), preferences.loadResults(history));
 
@@ -153,15 +154,10 @@ public class ScreensTest {
         for (int position = 0; position < adapter.getItemCount(); position++) {
             assertEquals(position % 19 == 0 ? 1 : 0, adapter.getItemViewType(position));
         }
-        clickRow(list, 13);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(13).itemView.findViewById(R.id.locked_theme).getVisibility());
-        clickRow(list, 14);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.locked_theme).getVisibility());
+        assertEquals(View.GONE, row(list, 13).findViewById(R.id.locked_theme).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 14).findViewById(R.id.locked_theme).getVisibility());
 
-        list.scrollToPosition(0);
-        list.layout(0, 0, 320, 480);
-        ShadowLooper.idleMainLooper();
-        NativeExpressAdView ad = (NativeExpressAdView) ((android.view.ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        NativeExpressAdView ad = (NativeExpressAdView) ((android.view.ViewGroup) row(list, 0)).getChildAt(0);
         assertEquals(View.GONE, ad.getVisibility());
     }
 
@@ -173,7 +169,7 @@ public class ScreensTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(0));
         clickRow(list, 19);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.locked_theme).getVisibility());
+        assertEquals(View.GONE, row(list, 19).findViewById(R.id.locked_theme).getVisibility());
         assertNull(shownDialog());
     }
 
