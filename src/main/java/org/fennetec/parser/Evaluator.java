@@ -332,13 +332,11 @@ public class Evaluator {
 
         private void arguments() throws ExpressionException {
             int count = 0;
-            if (!take(')')) {
-                do {
-                    expression();
-                    count++;
-                } while (take(','));
-                closeParenthesis();
-            }
+            do {
+                expression();
+                count++;
+            } while (take(','));
+            closeParenthesis();
             if (count != 1) {
                 throw new ArgumentCountException(count);
             }

@@ -131,6 +131,11 @@ public class CalculatorTest {
         activity.findViewById(R.id.btn_back).performLongClick();
         assertEquals("", text(R.id.text));
         assertEquals("", text(R.id.subText));
+
+        // A function with empty parentheses is incomplete input, not a crash.
+        press(R.id.sin, R.id.btn_closePar, R.id.btn_multiple, R.id.btn_back);
+        assertEquals("sin()", text(R.id.text));
+        assertEquals("", text(R.id.subText));
     }
 
     @Test

@@ -100,12 +100,7 @@ public class EvaluatorTest {
 
     @Test
     public void aFunctionTakesOneArgument() throws ExpressionException {
-        try {
-            evaluator.evaluate("sin()");
-            fail();
-        } catch (ArgumentCountException e) {
-            assertEquals("Didn't expect 0 arguments", e.getMessage());
-        }
+        assertRejected("sin()");
         try {
             evaluator.evaluate("abs(1,2)");
             fail();
