@@ -351,22 +351,16 @@ public class Evaluator {
 
         private void number() throws ExpressionException {
             int start = position;
-            while (position < text.length() && Character.isDigit(text.charAt(position))) {
-                position++;
-            }
+            skipDigits();
             if (take('.')) {
-                while (position < text.length() && Character.isDigit(text.charAt(position))) {
-                    position++;
-                }
+                skipDigits();
             }
             if (take('E')) {
                 if (!take('-')) {
                     take('+');
                 }
                 int digits = position;
-                while (position < text.length() && Character.isDigit(text.charAt(position))) {
-                    position++;
-                }
+                skipDigits();
                 if (position == digits) {
                     throw error();
                 }
@@ -375,6 +369,12 @@ public class Evaluator {
                 pushNumber(Double.parseDouble(text.substring(start, position)));
             } catch (NumberFormatException e) {
                 throw error();
+            }
+        }
+
+        private void skipDigits() {
+            while (position < text.length() && Character.isDigit(text.charAt(position))) {
+                position++;
             }
         }
 

@@ -12,20 +12,17 @@ public class e extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     protected final Delegate a = new Delegate();
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public e(Context context, int type) {
         super(context);
     }
 
+    /** Size and unit matter only to an ad network, and there is none here. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -5,9 +5,6 @@ import com.google.android.gms.ads.i;
 
 public class ajw {
 
-    private final i.a callbacks;
-
     public ajw(i.a callbacks) {
-        this.callbacks = callbacks;
     }
 }
