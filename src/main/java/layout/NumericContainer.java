@@ -305,9 +305,8 @@ public class NumericContainer extends Fragment {
 
                 }
 
-                // Returning false leaves the long press unconsumed, so Android may still deliver
-                // the normal click on release and onCancelled can run after onRetry.
-                return false;
+                // Returning true consumes the long press, so no click follows it on release.
+                return true;
             }
         });
 

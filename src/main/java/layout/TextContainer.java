@@ -3,6 +3,7 @@ package layout;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class TextContainer extends Fragment {
 
     private void applyTextSize() {
 
-        textView.setTextSize(getResources().getDimension(R.dimen.textView_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textView_text_size));
 
     }
 

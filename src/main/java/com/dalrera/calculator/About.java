@@ -93,7 +93,7 @@ public class About extends AppCompatActivity {
 
 
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
-                intent.setData(Uri.parse("mailto: " + getString(R.string.my_email))); // only email apps should handle this
+                intent.setData(Uri.parse("mailto:" + getString(R.string.my_email))); // only email apps should handle this
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Calculator Help");
 
                 // The chooser is shown every time instead of going straight to a default email

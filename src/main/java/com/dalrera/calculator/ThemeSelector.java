@@ -274,7 +274,7 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
             window.setNavigationBarColor(gradient[gradient.length - 1]);
 
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), bm, app.loadColors(this)[0]));
+            setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), bm, gradient[0]));
         }
     }
 
@@ -509,6 +509,10 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         if (billingProcessor != null) {
             // Releases the billing processor with the activity.
             billingProcessor.c();
+        }
+        // The ad views go with the activity too.
+        for (Object item : themesItems) {
+            if (item instanceof NativeExpressAdView) ((NativeExpressAdView) item).destroy();
         }
         super.onDestroy();
     }

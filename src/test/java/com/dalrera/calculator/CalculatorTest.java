@@ -95,6 +95,11 @@ public class CalculatorTest {
         press(R.id.btn_one, R.id.btn_two, R.id.btn_plus, R.id.btn_three, R.id.btn_multiple, R.id.btn_four);
         assertEquals("12+3×4", text(R.id.text));
         assertEquals("24", text(R.id.subText));
+
+        // A number takes one decimal point.
+        press(R.id.btn_dot, R.id.btn_five, R.id.btn_dot);
+        assertEquals("12+3×4.5", text(R.id.text));
+        assertEquals("25.5", text(R.id.subText));
     }
 
     @Test
@@ -128,6 +133,9 @@ public class CalculatorTest {
         launch();
         press(R.id.btn_one, R.id.btn_plus, R.id.btn_two, R.id.btn_back);
         assertEquals("1+", text(R.id.text));
+        // The operator now last is replaced by the next one, as when it was just typed.
+        press(R.id.btn_multiple);
+        assertEquals("1×", text(R.id.text));
         activity.findViewById(R.id.btn_back).performLongClick();
         assertEquals("", text(R.id.text));
         assertEquals("", text(R.id.subText));

@@ -7,7 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dalrera.calculator.a.HistoryAdapter;
 import com.dalrera.calculator.b.AppPreferences;
 import com.dalrera.calculator.b.Flags;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +121,13 @@ public class ScreensTest {
         assertTrue(preferences.loadHistory(history).isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_history_layout).getVisibility());
         assertEquals(View.INVISIBLE, history.findViewById(R.id.optionHistory).getVisibility());
+
+        // An adapter given expressions alone shows them without results.
+        HistoryAdapter expressionsOnly = new HistoryAdapter(new LinkedList<>(Arrays.asList("4÷2", "9")));
+        list.setAdapter(expressionsOnly);
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.textOFResult)).getText().toString());
+        expressionsOnly.removeItem(0, history);
+        assertEquals(Arrays.asList("9"), preferences.loadHistory(history));
     }
 
     @Test
@@ -185,6 +195,15 @@ public class ScreensTest {
         clickRow((RecyclerView) fonts.findViewById(R.id.font_recycler), 1);
         assertEquals("fonts/Serif-Regular.ttf", preferences.loadFontRegular(fonts));
         assertEquals("fonts/Serif-Bold.ttf", preferences.loadFontBold(fonts));
+
+        // A selection saved for a shorter list, with a saved font that is none of its regular
+        // paths, marks no row.
+        AppPreferences.saveSelection(new boolean[] {true}, "clickedPos", "fontArrayPosition", fonts);
+        preferences.saveFontRegular("fonts/Serif-Bold.ttf", fonts);
+        fonts = launch(FontSelector.class);
+        RecyclerView list = (RecyclerView) fonts.findViewById(R.id.font_recycler);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.selected_font).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.selected_font).getVisibility());
     }
 
     @Test
@@ -211,7 +230,7 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto: support@example.com", mail.getDataString());
+        assertEquals("mailto:support@example.com", mail.getDataString());
 
         String[] links = {"market://details?id=com.dalrera.calculator", "https://example.com/social", "https://example.com/store"};
         int[] buttons = {R.id.rate, R.id.google_plus, R.id.play_store};

@@ -29,6 +29,11 @@ public class e extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** A load still pending then tells no one. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -93,10 +93,11 @@ public class FontAdapter extends RecyclerView.Adapter {
             selected[robotoIndex] = true;
         }
         // A stored array shorter than the list is rebuilt from the saved regular path; if that
-        // path is not in regularPaths, indexOf gives -1 and the write throws.
+        // path is not in regularPaths, no row is marked.
         if(regularPaths.size() > selected.length){
             selected = new boolean[regularPaths.size()];
-            selected[regularPaths.indexOf(preferences.loadFontRegular(activity))] = true;
+            int savedIndex = regularPaths.indexOf(preferences.loadFontRegular(activity));
+            if(savedIndex >= 0) selected[savedIndex] = true;
         }
         // The holder's own position indexes the array, so it must be below selected.length.
         holder.selectedIcon.setVisibility(selected[holder.getAdapterPosition()] ? View.VISIBLE : View.GONE);

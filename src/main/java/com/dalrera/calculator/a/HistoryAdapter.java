@@ -16,8 +16,8 @@ import com.dalrera.calculator.b.ButtonStyler;
 import java.util.List;
 
 /**
- * Rows pair items with results by index, so both lists must stay the same length; results is null
- * with the one-argument constructor.
+ * Rows pair items with results by index, so both lists must stay the same length; with the
+ * one-argument constructor there are no results, and rows show none.
  */
 public class HistoryAdapter extends RecyclerView.Adapter {
 
@@ -47,14 +47,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Out-of-range positions are ignored. Both lists are trimmed and written back so the saved
-     * history and results keep lining up.
+     * history and results keep lining up; without results only the history is.
      */
     public void removeItem(int pos, Context context) {
         if(pos >= 0 && pos < items.size()) {
             items.remove(pos);
-            results.remove(pos);
+            if(results != null) results.remove(pos);
             preferences.saveHistory(items, context);
-            preferences.saveResults(results, context);
+            if(results != null) preferences.saveResults(results, context);
             notifyItemRemoved(pos);
             // A full refresh follows so that rows after the removed one rebind with their new
             // positions.
@@ -77,7 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final HistoryViewHolder holder, final int position){
         holder.itemText.setText(items.get(position));
-        holder.resultText.setText(results.get(position));
+        holder.resultText.setText(results != null ? results.get(position) : "");
         holder.deleteCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

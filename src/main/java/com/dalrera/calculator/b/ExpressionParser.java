@@ -59,11 +59,13 @@ public class ExpressionParser {
     }
 
     public void input(String txt) {
-        // the first decimal point is recorded in decimalPointEntered
+        // a number takes one decimal point: decimalPointEntered tells whether the last one has it
+        decimalPointEntered = !tokens.isEmpty() && tokens.peek().matches(".*\\.\\d*");
         if (txt.equals(".") && !decimalPointEntered) {
             tokens.push(txt);
             decimalPointEntered = true;
-        } else if (!txt.equals("")) {
+            lastInput = txt;
+        } else if (!txt.equals("") && !txt.equals(".")) {
             // replace operator when pressed operators multiple
             if (isOperator(txt) && isOperator(lastInput)) {
                 // With two operators in a row, backspace restores the expression before the first
@@ -91,6 +93,8 @@ public class ExpressionParser {
                 display = tokens.peek();
             }
         }
+        // the step now last decides whether a next operator replaces it
+        lastInput = display.isEmpty() ? "" : display.substring(display.length() - 1);
         return display;
     }
 

@@ -28,6 +28,9 @@ public class ExpressionParserTest {
     public void aSecondOperatorReplacesTheFirst() {
         type("3", "+", "×", "2");
         assertEquals("3×2", parser.getDisplay());
+        parser.clear();
+        type("3", "+", ".", "×");
+        assertEquals("3+.×", parser.getDisplay());
     }
 
     @Test
@@ -41,6 +44,12 @@ public class ExpressionParserTest {
         parser.backspace();
         assertEquals("", parser.backspace());
         assertEquals("", parser.getDisplay());
+
+        // A removed point can be typed again, and only once.
+        type("1", ".");
+        parser.backspace();
+        type(".", "5", ".");
+        assertEquals("1.5", parser.getDisplay());
     }
 
     @Test
