@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
         ButtonStyler.applyPrimaryFont(complexNotice);
 
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -4,6 +4,6 @@ package com.google.android.gms.ads;
 public class AdView {
 
     /** Resumes the ad: there is none here to resume. */
-    public void a() {
+    public void resume() {
     }
 }

@@ -9,9 +9,9 @@ import com.google.android.gms.internal.axp;
  */
 @axp
 public final class NativeExpressAdView
-        extends e {
+        extends BaseAdView {
     /**
-     * The 1 passed to the superclass is fixed for every instance; its meaning lives in e.
+     * The 1 passed to the superclass is fixed for every instance; its meaning lives in BaseAdView.
      */
     public NativeExpressAdView(final Context context) {
         super(context, 1);
@@ -22,9 +22,9 @@ public final class NativeExpressAdView
      *
      * @return 视频控制器。
      */
-    public final i getVideoController() {
-        // Each accessor delegates to this.a, so this class keeps no video state itself.
-        return this.a.k();
+    public final VideoController getVideoController() {
+        // Each accessor delegates to this.delegate, so this class keeps no video state itself.
+        return this.delegate.getVideoController();
     }
 
     /**
@@ -32,8 +32,8 @@ public final class NativeExpressAdView
      *
      * @return 视频选项。
      */
-    public final j getVideoOptions() {
-        return this.a.m();
+    public final VideoOptions getVideoOptions() {
+        return this.delegate.getVideoOptions();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class NativeExpressAdView
      *
      * @param videoOptions 要设置的视频选项。
      */
-    public final void setVideoOptions(final j videoOptions) {
-        this.a.a(videoOptions);
+    public final void setVideoOptions(final VideoOptions videoOptions) {
+        this.delegate.setVideoOptions(videoOptions);
     }
 }

@@ -2,10 +2,10 @@ package com.google.android.gms.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.ads.b.d;
-import com.google.android.gms.internal.aiy;
-import com.google.android.gms.internal.ajw;
-import com.google.android.gms.internal.ajx;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.internal.IVideoController;
+import com.google.android.gms.internal.VideoLifecycleCallbacksWrapper;
+import com.google.android.gms.internal.VideoOptionsParcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,35 +28,35 @@ public class AdPiecesTest {
     @Test
     public void adViewKeepsItsVideoOptionsAndItsControllerHandsCallbacksOn() {
         NativeExpressAdView view = new NativeExpressAdView(RuntimeEnvironment.getApplication());
-        j options = new j(new ajx(true, false));
+        VideoOptions options = new VideoOptions(new VideoOptionsParcel(true, false));
         view.setVideoOptions(options);
         assertSame(options, view.getVideoOptions());
         assertTrue(options.a());
         assertFalse(options.b());
 
-        i controller = view.getVideoController();
-        controller.a(new i.a());
-        final List<ajw> received = new ArrayList<>();
-        aiy remote = new aiy() {
+        VideoController controller = view.getVideoController();
+        controller.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
+        final List<VideoLifecycleCallbacksWrapper> received = new ArrayList<>();
+        IVideoController remote = new IVideoController() {
             @Override
-            public void a(ajw callbacks) {
+            public void setVideoLifecycleCallbacks(VideoLifecycleCallbacksWrapper callbacks) {
                 received.add(callbacks);
             }
         };
-        controller.a(remote);
-        assertSame(remote, controller.a());
+        controller.setRemoteController(remote);
+        assertSame(remote, controller.getRemoteController());
         assertEquals(1, received.size());
-        controller.a(new i.a());
+        controller.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
         assertEquals(2, received.size());
 
-        controller.a(new aiy() {
+        controller.setRemoteController(new IVideoController() {
             @Override
-            public void a(ajw callbacks) throws RemoteException {
+            public void setVideoLifecycleCallbacks(VideoLifecycleCallbacksWrapper callbacks) throws RemoteException {
                 throw new RemoteException();
             }
         });
         try {
-            controller.a((i.a) null);
+            controller.setVideoLifecycleCallbacks(null);
             fail();
         } catch (NullPointerException e) {
             assertEquals("VideoLifecycleCallbacks may not be null.", e.getMessage());
@@ -65,20 +65,20 @@ public class AdPiecesTest {
 
     @Test
     public void nativeAdOptionsBuilderTakesEachValueIntoAFreshSnapshot() {
-        d.a builder = new d.a();
-        d defaults = builder.a();
-        j options = new j(new ajx(false, true));
-        d built = builder.a(true).a(2).b(true).b(3).a(options).a();
+        NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
+        NativeAdOptions defaults = builder.build();
+        VideoOptions options = new VideoOptions(new VideoOptionsParcel(false, true));
+        NativeAdOptions built = builder.a(true).a(2).b(true).b(3).setVideoOptions(options).build();
 
         assertFalse(defaults.a());
         assertEquals(-1, defaults.b());
         assertFalse(defaults.c());
         assertEquals(1, defaults.d());
-        assertNull(defaults.e());
+        assertNull(defaults.getVideoOptions());
         assertTrue(built.a());
         assertEquals(2, built.b());
         assertTrue(built.c());
         assertEquals(3, built.d());
-        assertSame(options, built.e());
+        assertSame(options, built.getVideoOptions());
     }
 }

@@ -2,40 +2,40 @@ package com.google.android.gms.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.ad;
-import com.google.android.gms.internal.aiy;
-import com.google.android.gms.internal.ajw;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.AdLog;
+import com.google.android.gms.internal.IVideoController;
+import com.google.android.gms.internal.VideoLifecycleCallbacksWrapper;
 import com.google.android.gms.internal.axp;
-import com.google.android.gms.internal.jx;
 
 /**
  * 视频控制器，将视频生命周期回调转交给远程控制器。
  */
 @axp
-public final class i {
+public final class VideoController {
     /**
      * lock
      */
-    private final Object a = new Object();
+    private final Object lock = new Object();
     /**
      * 远程视频控制器
      */
-    private aiy          b;
+    private IVideoController remoteController;
     /**
      * 用于接收视频生命周期事件提醒的回调。
      */
-    private a            c;
+    private VideoLifecycleCallbacks callbacks;
 
     /**
      * Returns the remote controller if set.
      *
      * @return the remote controller or null.
      */
-    public final aiy a() {
+    public final IVideoController getRemoteController() {
         // Reads take the same lock as the setters, so a controller set on another thread is seen
         // here.
-        synchronized (this.a) {
-            return this.b;
+        synchronized (this.lock) {
+            return this.remoteController;
         }
     }
 
@@ -44,23 +44,23 @@ public final class i {
      *
      * @param callbacks the callbacks to receive video lifecycle events.
      */
-    public final void a(final a callbacks) {
+    public final void setVideoLifecycleCallbacks(final VideoLifecycleCallbacks callbacks) {
         // Null is rejected before the lock is taken, so a failed check leaves the stored callbacks
         // unchanged.
-        ad.a(callbacks, "VideoLifecycleCallbacks may not be null.");
-        synchronized (this.a) {
+        Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
+        synchronized (this.lock) {
             // The callbacks are stored even when no remote controller exists yet, so they can be
             // replayed when one arrives.
-            this.c = callbacks;
-            if (this.b == null) {
+            this.callbacks = callbacks;
+            if (this.remoteController == null) {
                 return;
             }
             try {
-                this.b.a(new ajw(callbacks));
+                this.remoteController.setVideoLifecycleCallbacks(new VideoLifecycleCallbacksWrapper(callbacks));
             } catch (final RemoteException e) {
                 // A failed remote call is only logged. The callbacks stay stored and the caller
                 // sees no error.
-                jx.b("Unable to call setVideoLifecycleCallbacks on video controller.", e);
+                AdLog.e("Unable to call setVideoLifecycleCallbacks on video controller.", e);
             }
         }
     }
@@ -70,15 +70,15 @@ public final class i {
      *
      * @param controller a remote controller this instance proxies to.
      */
-    public final void a(final aiy controller) {
-        // Java monitors are reentrant, so the nested call to a(callbacks) can take this lock again
+    public final void setRemoteController(final IVideoController controller) {
+        // Java monitors are reentrant, so the nested call to setVideoLifecycleCallbacks can take this lock again
         // while it is held.
-        synchronized (this.a) {
-            this.b = controller;
+        synchronized (this.lock) {
+            this.remoteController = controller;
             // The stored callbacks are replayed here, so the order of the two setters does not
             // matter.
-            if (this.c != null) {
-                this.a(this.c);
+            if (this.callbacks != null) {
+                this.setVideoLifecycleCallbacks(this.callbacks);
             }
         }
     }
@@ -86,7 +86,7 @@ public final class i {
     /**
      * Callbacks for video lifecycle events.
      */
-    public static class a {
+    public static class VideoLifecycleCallbacks {
         public void a() {
         }
 

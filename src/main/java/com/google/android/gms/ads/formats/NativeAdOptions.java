@@ -1,25 +1,25 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads.formats;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.internal.axp;
 
 /**
- * 广告选项，由 {@link a} 构建。
+ * 广告选项，由 {@link Builder} 构建。
  */
 @axp
-public final class d {
+public final class NativeAdOptions {
     private final boolean a;
     private final int     b;
     private final boolean c;
     private final int     d;
-    private final j       e;
+    private final VideoOptions e;
 
-    private d(final a builder) {
+    private NativeAdOptions(final Builder builder) {
         this.a = builder.a;
         this.b = builder.b;
         this.c = builder.c;
-        // The fields are crossed over: d() returns the builder's e, and e() returns the builder's
-        // d (the video options).
+        // The fields are crossed over: d() returns the builder's e, and getVideoOptions() returns
+        // the builder's d.
         this.d = builder.e;
         this.e = builder.d;
     }
@@ -40,18 +40,18 @@ public final class d {
         return this.d;
     }
 
-    public final j e() {
+    public final VideoOptions getVideoOptions() {
         return this.e;
     }
 
     /**
-     * {@link d} 的构建器。
+     * {@link NativeAdOptions} 的构建器。
      */
-    public static final class a {
+    public static final class Builder {
         /**
-         * With no value set, the video options stay null and e() returns null.
+         * With no value set, the video options stay null and getVideoOptions() returns null.
          */
-        private j       d;
+        private VideoOptions d;
         private boolean a = false;
         /**
          * The defaults are: a false, b -1, c false, e 1.
@@ -60,17 +60,17 @@ public final class d {
         private boolean c = false;
         private int     e = 1;
 
-        public final a a(final int value) {
+        public final Builder a(final int value) {
             this.b = value;
             return this;
         }
 
-        public final a a(final j videoOptions) {
+        public final Builder setVideoOptions(final VideoOptions videoOptions) {
             this.d = videoOptions;
             return this;
         }
 
-        public final a a(final boolean value) {
+        public final Builder a(final boolean value) {
             this.a = value;
             return this;
         }
@@ -80,18 +80,18 @@ public final class d {
          *
          * @return 选项对象。
          */
-        public final d a() {
+        public final NativeAdOptions build() {
             // Each call builds a new snapshot, so the builder can be changed and reused
             // afterwards.
-            return new d(this);
+            return new NativeAdOptions(this);
         }
 
-        public final a b(final int value) {
+        public final Builder b(final int value) {
             this.e = value;
             return this;
         }
 
-        public final a b(final boolean value) {
+        public final Builder b(final boolean value) {
             this.c = value;
             return this;
         }

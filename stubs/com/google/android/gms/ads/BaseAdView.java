@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class e extends FrameLayout {
+public class BaseAdView extends FrameLayout {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    protected final Delegate a = new Delegate();
+    protected final Delegate delegate = new Delegate();
     private AdListener adListener;
 
-    public e(Context context, int type) {
+    public BaseAdView(Context context, int type) {
         super(context);
     }
 
@@ -47,18 +47,18 @@ public class e extends FrameLayout {
 
     /** Holds the video controller and the video options of an ad view. */
     public static class Delegate {
-        private final i videoController = new i();
-        private j videoOptions;
+        private final VideoController videoController = new VideoController();
+        private VideoOptions videoOptions;
 
-        public i k() {
+        public VideoController getVideoController() {
             return videoController;
         }
 
-        public j m() {
+        public VideoOptions getVideoOptions() {
             return videoOptions;
         }
 
-        public void a(j videoOptions) {
+        public void setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
         }
     }

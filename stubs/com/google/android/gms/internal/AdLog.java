@@ -3,9 +3,9 @@ package com.google.android.gms.internal;
 
 import android.util.Log;
 
-public class jx {
+public class AdLog {
 
-    public static void b(String message, Throwable error) {
+    public static void e(String message, Throwable error) {
         Log.e("Ads", message, error);
     }
 }

@@ -1,17 +1,17 @@
 package com.google.android.gms.ads;
 
-import com.google.android.gms.internal.ajx;
+import com.google.android.gms.internal.VideoOptionsParcel;
 import com.google.android.gms.internal.axp;
 
 @axp
-public final class j {
+public final class VideoOptions {
     private final boolean a;
     private final boolean b;
 
     /**
      * Both flags are copied once, so later changes to the parcel are not seen.
      */
-    public j(final ajx parcel) {
+    public VideoOptions(final VideoOptionsParcel parcel) {
         this.a = parcel.a;
         this.b = parcel.b;
     }
