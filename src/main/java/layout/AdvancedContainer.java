@@ -121,7 +121,7 @@ public class AdvancedContainer extends Fragment {
             public void onClick(final View v) {
                 // The button's current text is read at click time, so in inverse mode the inverse
                 // label is what gets inserted, followed by an opening parenthesis.
-                calculator.onThemeApplied(cosButton.getText().toString()
+                calculator.onInput(cosButton.getText().toString()
                             .concat("("));
             }
         });
@@ -129,7 +129,7 @@ public class AdvancedContainer extends Fragment {
         sinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(sinButton.getText().toString()
+                calculator.onInput(sinButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -137,7 +137,7 @@ public class AdvancedContainer extends Fragment {
         tanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(tanButton.getText().toString()
+                calculator.onInput(tanButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -145,7 +145,7 @@ public class AdvancedContainer extends Fragment {
         lnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(lnButton.getText().toString()
+                calculator.onInput(lnButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -153,7 +153,7 @@ public class AdvancedContainer extends Fragment {
         logButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(logButton.getText().toString()
+                calculator.onInput(logButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -162,7 +162,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(log2Button.getText().toString()
+                calculator.onInput(log2Button.getText().toString()
                                 .concat("("));
             }
         });
@@ -173,7 +173,7 @@ public class AdvancedContainer extends Fragment {
             public void onClick(final View v) {
                 // The constant and operator buttons insert their label as it stands, with no
                 // parenthesis.
-                calculator.onThemeApplied(factorialButton.getText().toString());
+                calculator.onInput(factorialButton.getText().toString());
             }
         });
 
@@ -181,7 +181,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(percentageButton.getText().toString());
+                calculator.onInput(percentageButton.getText().toString());
             }
         });
 
@@ -189,7 +189,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(piButton.getText().toString());
+                calculator.onInput(piButton.getText().toString());
             }
         });
 
@@ -197,7 +197,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(neperoButton.getText().toString());
+                calculator.onInput(neperoButton.getText().toString());
             }
         });
 
@@ -205,7 +205,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(radixButton.getText().toString());
+                calculator.onInput(radixButton.getText().toString());
             }
         });
 
@@ -213,7 +213,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(sinhButton.getText().toString()
+                calculator.onInput(sinhButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -222,7 +222,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(coshButton.getText().toString()
+                calculator.onInput(coshButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -231,7 +231,7 @@ public class AdvancedContainer extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                calculator.onThemeApplied(tanhButton.getText().toString()
+                calculator.onInput(tanhButton.getText().toString()
                                 .concat("("));
             }
         });
@@ -242,7 +242,7 @@ public class AdvancedContainer extends Fragment {
                 // if there is complex mode enabled
                 if(AppPreferences.getComplexMode(getActivity())){
                     // as it will be in complex form
-                    calculator.onThemeApplied(imaginaryButton.getText().toString());
+                    calculator.onInput(imaginaryButton.getText().toString());
                 }
                 //otherwise do nothing
             }
@@ -287,7 +287,7 @@ public class AdvancedContainer extends Fragment {
             @Override
             public void onClick(final View v) {
                 // insert abs with its opening parenthesis
-                calculator.onThemeApplied("abs(");
+                calculator.onInput("abs(");
             }
         });
 
@@ -315,7 +315,7 @@ public class AdvancedContainer extends Fragment {
             @Override
             public void onClick(final View v) {
                 // insert the stored answer
-                calculator.onThemeApplied(AppPreferences.getAnswer(getContext()));
+                calculator.onInput(AppPreferences.getAnswer(getContext()));
             }
         });
 
@@ -327,17 +327,17 @@ public class AdvancedContainer extends Fragment {
                     AppPreferences.saveComplexMode(false, getActivity());
                     // An empty string is sent when leaving complex mode, and the complex label
                     // when entering it.
-                    calculator.onThemeFailed("");
+                    calculator.onNotice("");
                     complexButton.setText(getString(R.string.complex));
                 }else{
                     AppPreferences.saveComplexMode(true, getActivity());
                     // to complex
-                    calculator.onThemeFailed(getString(R.string.complex));
+                    calculator.onNotice(getString(R.string.complex));
                     complexButton.setText(getString(R.string.real));
                 }
                 // An empty insert is sent after either branch, so the calculator gets a call for
                 // every toggle.
-                calculator.onThemeApplied("");
+                calculator.onInput("");
             }
         });
     }

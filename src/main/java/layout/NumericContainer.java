@@ -111,7 +111,7 @@ public class NumericContainer extends Fragment {
 
                 // The button's visible label is sent as the input token, so the label text in the
                 // layout decides what is appended. Relabelling a button changes its input.
-                calculator.onThemeApplied(buttonZero.getText().toString());
+                calculator.onInput(buttonZero.getText().toString());
 
             }
 
@@ -122,7 +122,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonOne.getText().toString());
+                calculator.onInput(buttonOne.getText().toString());
             }
         });
 
@@ -132,7 +132,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonTwo.getText().toString());
+                calculator.onInput(buttonTwo.getText().toString());
 
             }
         });
@@ -142,7 +142,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonThree.getText().toString());
+                calculator.onInput(buttonThree.getText().toString());
 
             }
         });
@@ -152,7 +152,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonFour.getText().toString());
+                calculator.onInput(buttonFour.getText().toString());
 
             }
         });
@@ -162,7 +162,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonFive.getText().toString());
+                calculator.onInput(buttonFive.getText().toString());
 
             }
         });
@@ -173,7 +173,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonSix.getText().toString());
+                calculator.onInput(buttonSix.getText().toString());
 
             }
         });
@@ -183,7 +183,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonSeven.getText().toString());
+                calculator.onInput(buttonSeven.getText().toString());
 
             }
         });
@@ -194,7 +194,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonEight.getText().toString());
+                calculator.onInput(buttonEight.getText().toString());
             }
         });
 
@@ -204,7 +204,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonNine.getText().toString());
+                calculator.onInput(buttonNine.getText().toString());
 
             }
         });
@@ -214,7 +214,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonPlus.getText().toString());
+                calculator.onInput(buttonPlus.getText().toString());
 
             }
         });
@@ -224,7 +224,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonMinus.getText().toString());
+                calculator.onInput(buttonMinus.getText().toString());
 
             }
         });
@@ -234,7 +234,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonMultiply.getText().toString());
+                calculator.onInput(buttonMultiply.getText().toString());
 
             }
         });
@@ -244,7 +244,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonDivide.getText().toString());
+                calculator.onInput(buttonDivide.getText().toString());
             }
         });
 
@@ -254,7 +254,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonDot.getText().toString());
+                calculator.onInput(buttonDot.getText().toString());
 
             }
         });
@@ -264,8 +264,8 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Unlike the other keys, equals sends no label; it only signals onFinished.
-                calculator.onFinished();
+                // Unlike the other keys, equals sends no label; it only signals onEvaluate.
+                calculator.onEvaluate();
 
             }
         });
@@ -284,7 +284,7 @@ public class NumericContainer extends Fragment {
                     buttonBack.setText("CE");
                 }
 
-                calculator.onCancelled();
+                calculator.onBackspace();
 
             }
         });
@@ -295,8 +295,8 @@ public class NumericContainer extends Fragment {
             @Override
             public boolean onLongClick(View v) {
 
-                // A long press calls onRetry rather than onCancelled.
-                calculator.onRetry();
+                // A long press calls onClear rather than onBackspace.
+                calculator.onClear();
 
 
                 if (buttonBack.getText().toString().equals("C")) {
@@ -316,7 +316,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonOpenParen.getText().toString());
+                calculator.onInput(buttonOpenParen.getText().toString());
 
             }
         });
@@ -327,7 +327,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonCloseParen.getText().toString());
+                calculator.onInput(buttonCloseParen.getText().toString());
 
             }
         });
@@ -338,7 +338,7 @@ public class NumericContainer extends Fragment {
             @Override
             public void onClick(View v) {
 
-                calculator.onThemeApplied(buttonExp.getText().toString());
+                calculator.onInput(buttonExp.getText().toString());
 
             }
         });

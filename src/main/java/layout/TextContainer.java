@@ -84,11 +84,11 @@ public class TextContainer extends Fragment {
 
 
     /**
-     * Refreshes the display from the parser state.
+     * Removes the last input step and refreshes the display from the parser state.
      * Parsing errors of the preview are caught and leave the display usable.
      */
 
-    public void updateDisplay() {
+    public void backspace() {
 
         applyTextSize();
 
@@ -148,11 +148,11 @@ public class TextContainer extends Fragment {
             justEvaluated = false;
 
             // Both branches set the label to "CE", so any input resets the "C" that evaluate sets.
-            calculator.onMessage("CE");
+            calculator.onBackButtonText("CE");
 
         } else {
 
-            calculator.onMessage("CE");
+            calculator.onBackButtonText("CE");
 
         }
 
@@ -239,7 +239,7 @@ public class TextContainer extends Fragment {
             justEvaluated = true;
 
             // "C" marks the just-evaluated state; handleInput resets it to "CE".
-            calculator.onMessage("C");
+            calculator.onBackButtonText("C");
 
 
         } catch (Exception e) {

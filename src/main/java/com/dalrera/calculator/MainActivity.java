@@ -178,32 +178,32 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
     }
 
     @Override
-    public void onThemeFailed(String reason) {
-        // The reason replaces the complex-mode notice set in onCreate until something else sets
+    public void onNotice(String notice) {
+        // The notice replaces the complex-mode notice set in onCreate until something else sets
         // complexNotice.
-        complexNotice.setText(reason);
+        complexNotice.setText(notice);
     }
 
     @Override
-    public void onThemeApplied(String expression) {
-        textContainer.handleInput(expression);
+    public void onInput(String input) {
+        textContainer.handleInput(input);
     }
 
     @Override
-    public void onCancelled() {
-        textContainer.updateDisplay();
+    public void onBackspace() {
+        textContainer.backspace();
     }
 
     @Override
-    public void onMessage(String message) { numericContainer.setBackButtonText(message); }
+    public void onBackButtonText(String label) { numericContainer.setBackButtonText(label); }
 
     @Override
-    public void onRetry() {
+    public void onClear() {
         textContainer.clear();
     }
 
     @Override
-    public void onFinished() {
+    public void onEvaluate() {
         textContainer.evaluate();
     }
 

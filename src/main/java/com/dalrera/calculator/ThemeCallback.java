@@ -1,18 +1,18 @@
 package com.dalrera.calculator;
 
 /**
- * Callbacks reporting how a theme application ends.
+ * Callbacks from the keypads and the display to the calculator screen.
  */
 public interface ThemeCallback {
-    void onThemeApplied(String themeName);
+    void onInput(String input);
 
-    void onThemeFailed(String errorMessage);
+    void onNotice(String notice);
 
-    void onCancelled();
+    void onBackspace();
 
-    void onMessage(String message);
+    void onBackButtonText(String label);
 
-    void onRetry();
+    void onClear();
 
-    void onFinished();
+    void onEvaluate();
 }
