@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements com.b.a.a.a.c.b, 
         billing = new com.b.a.a.a.c(this, ResourceHelper.decode(Constants.scrambledBytes), this);
         int orientation = getResources().getConfiguration().orientation;
 
-        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             viewPager.setAdapter(pagerAdapter);
         }
     }

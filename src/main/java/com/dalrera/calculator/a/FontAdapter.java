@@ -165,8 +165,7 @@ public class FontAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
             else{
-                int itemPos = getAdapterPosition();
-                listener.onItemClick(itemPos);
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

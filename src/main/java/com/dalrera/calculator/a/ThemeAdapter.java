@@ -15,6 +15,7 @@ import com.dalrera.calculator.b.AppPreferences;
 import com.dalrera.calculator.b.ButtonStyler;
 import com.dalrera.calculator.b.GradientTheme;
 import com.dalrera.calculator.b.ItemClickListener;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.List;
 
@@ -99,12 +100,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch(getItemViewType(position)){
             case 0:
             default:
-                ThemeViewHolder holder = ((ThemeViewHolder) h);
+                ThemeViewHolder holder = (ThemeViewHolder) h;
                 GradientTheme theme = (GradientTheme)themes.get(position);
                 holder.titleText.setText(theme.getName());
                 holder.gradient.setColors(theme.getColors());
                 holder.wallpaperImage.setImageDrawable(holder.gradient);
-                h.getAdapterPosition();
                 holder.lockIcon.setVisibility(isUnlocked(position) ? View.GONE : View.VISIBLE);
                 // With nothing stored and themes locked, index 1 is the default because index 0
                 // holds an ad.
@@ -118,14 +118,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         selected[0] = true;
                     }
                 }
-                ((ThemeViewHolder) h).selectedIcon.setVisibility(selected[h.getAdapterPosition()] ? View.VISIBLE : View.GONE);
+                holder.selectedIcon.setVisibility(selected[h.getAdapterPosition()] ? View.VISIBLE : View.GONE);
                 break;
 
             case 1:
                 AdViewHolder adHolder = (AdViewHolder) h;
                 // An ad view can have only one parent, so it is detached from any earlier row
                 // before it is added here.
-                com.google.android.gms.ads.NativeExpressAdView video = (com.google.android.gms.ads.NativeExpressAdView) themes.get(position);
+                NativeExpressAdView video = (NativeExpressAdView) themes.get(position);
                 ViewGroup frameLayout = (ViewGroup) adHolder.itemView;
                 frameLayout.removeAllViews();
                 if(video.getParent() != null){

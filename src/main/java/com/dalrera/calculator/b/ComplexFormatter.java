@@ -11,7 +11,6 @@ public class ComplexFormatter {
     private int width = 8;
 
     public static String toDisplayString(String numStr) {
-        numStr = numStr.replace('-', '-');
         numStr = numStr.replace('/', '÷');
         numStr = numStr.replace('*', '×');
         numStr = numStr.replace("Infinity", "∞");

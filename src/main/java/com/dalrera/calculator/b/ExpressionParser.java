@@ -9,7 +9,7 @@ import org.fennetec.parser.Evaluator;
 import org.fennetec.parser.ExpressionException;
 
 public class ExpressionParser {
-    private static final int maxDigits = Math.max(5, 0);
+    private static final int maxDigits = 5;
     private TokenStack tokens = new TokenStack();
     private double result = 0;
     private Evaluator evaluator = new Evaluator();

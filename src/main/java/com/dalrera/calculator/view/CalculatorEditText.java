@@ -39,12 +39,11 @@ public class CalculatorEditText extends AppCompatEditText {
     public CalculatorEditText(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
 
-        // Indexes follow the styleable order: 1 is max size, 0 is min size, 2 is step. The step
-        // defaults to a third of the range.
+        // The step defaults to a third of the range.
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.CalculatorEditText, defStyle, 0);
-        maxTextSize = a.getDimension(1, getTextSize());
-        minTextSize = a.getDimension(0, getTextSize());
-        stepSize = a.getDimension(2, (maxTextSize - minTextSize) / 3);
+        maxTextSize = a.getDimension(R.styleable.CalculatorEditText_maxTextSize, getTextSize());
+        minTextSize = a.getDimension(R.styleable.CalculatorEditText_minTextSize, getTextSize());
+        stepSize = a.getDimension(R.styleable.CalculatorEditText_stepTextSize, (maxTextSize - minTextSize) / 3);
         a.recycle();
 
         // Returning false from onCreateActionMode keeps the copy/paste selection menu from
