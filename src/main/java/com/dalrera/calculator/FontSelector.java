@@ -75,13 +75,13 @@ public class FontSelector extends AppCompatActivity implements com.b.a.a.a.c.b {
 
         try {
             JSONObject obj = new JSONObject(jsonAssetsString);
-            JSONArray m_jArry = obj.getJSONArray("fonts");
+            JSONArray fonts = obj.getJSONArray("fonts");
 
-            for (int i = 0; i < m_jArry.length(); i++) {
+            for (int i = 0; i < fonts.length(); i++) {
 
-                fontNames.add(m_jArry.getJSONObject(i).getString("name"));
-                fontPaths.add(m_jArry.getJSONObject(i).getString("path"));
-                fontBold.add(m_jArry.getJSONObject(i).getString("bold"));
+                fontNames.add(fonts.getJSONObject(i).getString("name"));
+                fontPaths.add(fonts.getJSONObject(i).getString("path"));
+                fontBold.add(fonts.getJSONObject(i).getString("bold"));
             }
 
         } catch (JSONException e){

@@ -49,14 +49,14 @@ public class HistoryActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.delete_history_alert_dialog, null);
-        TextView title_of_history_delete_dialog = (TextView) v.findViewById(R.id.title_of_history_delete_dialog);
-        Button positive_button = (Button) v.findViewById(R.id.positive_button_history);
-        Button negative_button = (Button) v.findViewById(R.id.negative_button_history);
+        TextView titleText = (TextView) v.findViewById(R.id.title_of_history_delete_dialog);
+        Button positiveButton = (Button) v.findViewById(R.id.positive_button_history);
+        Button negativeButton = (Button) v.findViewById(R.id.negative_button_history);
         LinearLayout layoutHistoryDialog = (LinearLayout) v.findViewById(R.id.delete_history_layout);
 
-        ButtonStyler.applyPrimaryFont(title_of_history_delete_dialog);
-        ButtonStyler.applyPrimaryFont(positive_button);
-        ButtonStyler.applyPrimaryFont(negative_button);
+        ButtonStyler.applyPrimaryFont(titleText);
+        ButtonStyler.applyPrimaryFont(positiveButton);
+        ButtonStyler.applyPrimaryFont(negativeButton);
 
         layoutHistoryDialog.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, settings.loadColors(this)));
 
@@ -66,7 +66,7 @@ public class HistoryActivity extends AppCompatActivity {
         // delivered later on the same main thread.
         dialog.show();
 
-        positive_button.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -83,7 +83,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        negative_button.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -178,15 +178,15 @@ public class HistoryActivity extends AppCompatActivity {
             optionButton.setVisibility(View.VISIBLE);
         }
 
-        HistoryAdapter listener = new HistoryAdapter(historyLog, resultLog);
-        listener.setListener(new HistoryAdapter.RemoveListener() {
+        HistoryAdapter historyAdapter = new HistoryAdapter(historyLog, resultLog);
+        historyAdapter.setListener(new HistoryAdapter.RemoveListener() {
             @Override
             public void onRemove(int position) {
                 System.out.println("CLICKED");
             }
         });
 
-        historyRecycler.setAdapter(listener);
+        historyRecycler.setAdapter(historyAdapter);
         // onSwiped casts getAdapter() to HistoryAdapter, so every adapter set on historyRecycler,
         // including the one set by the delete dialog, must be a HistoryAdapter.
         attachSwipeToDelete();

@@ -33,7 +33,7 @@ public class Settings extends AppCompatActivity {
     private TextView sectionFont;
     private TextView sectionAbout;
     private RelativeLayout historyLayout;
-    private RelativeLayout ThemeLayout;
+    private RelativeLayout themesLayout;
     private RelativeLayout fontLayout;
     private RelativeLayout aboutLayout;
 
@@ -82,7 +82,7 @@ public class Settings extends AppCompatActivity {
         });
 
         //Sezione per il layout dei temi
-        ThemeLayout.setOnClickListener(new View.OnClickListener() {
+        themesLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class Settings extends AppCompatActivity {
 
         //I 4 Layout
         historyLayout = (RelativeLayout) findViewById(R.id.history_layout_section);
-        ThemeLayout = (RelativeLayout) findViewById(R.id.themes_layout_section);
+        themesLayout = (RelativeLayout) findViewById(R.id.themes_layout_section);
         fontLayout = (RelativeLayout) findViewById(R.id.font_layout_section);
         aboutLayout = (RelativeLayout) findViewById(R.id.about_layout_section);
 

@@ -84,13 +84,13 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
 
             JSONObject mainObject = new JSONObject(jsonString);
 
-            JSONArray gs = mainObject.getJSONArray("gradients");
+            JSONArray gradients = mainObject.getJSONArray("gradients");
 
-            for (int i = 0; i < gs.length(); ++i) {
-                String name = gs.getJSONObject(i).getString("name");
+            for (int i = 0; i < gradients.length(); ++i) {
+                String name = gradients.getJSONObject(i).getString("name");
 
 
-                JSONArray colors = gs.getJSONObject(i).getJSONArray("colors");
+                JSONArray colors = gradients.getJSONObject(i).getJSONArray("colors");
 
                 int[] colorArray = new int[colors.length()];
 
@@ -213,33 +213,33 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         themeAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GradientTheme temp = (GradientTheme) themesItems.get(position);
+                GradientTheme theme = (GradientTheme) themesItems.get(position);
 
                 Bundle bundle = new Bundle();
 
                 if(pro){
-                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, temp.getName());
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, theme.getName());
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ThemesPro");
 
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-                    changeThemes(temp.getColors());
-                    app.saveColors(temp.getColors(), ThemeSelector.this);
+                    changeThemes(theme.getColors());
+                    app.saveColors(theme.getColors(), ThemeSelector.this);
                 }else{
                     // Positions count ads too, since ads are inserted before the adapter is set;
                     // position 0 is an ad, so free themes are positions 1 to 13.
                     if (position <= 13){
 
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, temp.getName());
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, theme.getName());
                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ThemesFree");
 
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-                        changeThemes(temp.getColors());
-                        app.saveColors(temp.getColors(), ThemeSelector.this);
+                        changeThemes(theme.getColors());
+                        app.saveColors(theme.getColors(), ThemeSelector.this);
                     }
                     else{
-                        showProDialog(temp.getColors());
+                        showProDialog(theme.getColors());
                     }
                 }
             }
@@ -341,8 +341,8 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         TextView allThemes = (TextView) view.findViewById(R.id.all_themes);
         TextView wallpapers = (TextView) view.findViewById(R.id.wallpapers_text);
         final LinearLayout layoutDialog = (LinearLayout) view.findViewById(R.id.layout_alert_dialog);
-        Button Update = (Button) view.findViewById(R.id.positive_button);
-        Button Cancel = (Button) view.findViewById(R.id.negative_button);
+        Button update = (Button) view.findViewById(R.id.positive_button);
+        Button cancel = (Button) view.findViewById(R.id.negative_button);
 
         // Dialog background uses the locked theme's gradient so the user previews it.
         layoutDialog.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradient));
@@ -352,8 +352,8 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         ButtonStyler.applyPrimaryFont(allThemes);
         ButtonStyler.applyPrimaryFont(noAd);
         ButtonStyler.applyPrimaryFont(wallpapers);
-        ButtonStyler.applyPrimaryFont(Update);
-        ButtonStyler.applyPrimaryFont(Cancel);
+        ButtonStyler.applyPrimaryFont(update);
+        ButtonStyler.applyPrimaryFont(cancel);
 
         //Per costruire il dialog
         builder.setView(view);
@@ -366,7 +366,7 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
 
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        Update.setOnClickListener(new View.OnClickListener() {
+        update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -384,7 +384,7 @@ public class ThemeSelector extends AppCompatActivity implements com.b.a.a.a.c.b,
         });
 
 
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

@@ -8,10 +8,10 @@ import java.util.List;
 
 public class AppPreferences implements Constants{
 
-    public static boolean saveDegreeMode(boolean IsDeg, Context context){
+    public static boolean saveDegreeMode(boolean degreeMode, Context context){
         SharedPreferences sharedPrefs = context.getSharedPreferences("booleanValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putBoolean("IsDeg", IsDeg);
+        editor.putBoolean("IsDeg", degreeMode);
         return editor.commit();
     }
 
@@ -45,10 +45,10 @@ public class AppPreferences implements Constants{
         return pos;
     }
 
-    public static boolean saveComplexMode(boolean IsComplex, Context context){
+    public static boolean saveComplexMode(boolean complexMode, Context context){
         SharedPreferences sharedPrefs = context.getSharedPreferences("complexValue", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putBoolean("Complex", IsComplex);
+        editor.putBoolean("Complex", complexMode);
         return editor.commit();
     }
 
@@ -163,7 +163,7 @@ public class AppPreferences implements Constants{
             String items[] = history.split(",");
 
             for(int i = 0; i < items.length; i++){
-                ((LinkedList<String>) itemsHistory).addLast(items[i]);
+                itemsHistory.add(items[i]);
             }
 
             return itemsHistory;
@@ -220,7 +220,7 @@ public class AppPreferences implements Constants{
             String[] resultsArr = results.split(",");
             resultsList = new LinkedList<>();
             for(int i = 0; i < resultsArr.length; i++){
-                ((LinkedList<String>)resultsList).addLast(resultsArr[i]);
+                resultsList.add(resultsArr[i]);
             }
         }
         return resultsList;

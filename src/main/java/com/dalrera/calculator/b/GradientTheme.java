@@ -1,22 +1,22 @@
 package com.dalrera.calculator.b;
 
 /**
- * Holds a label and an index array; the array is stored and returned as is, not copied.
+ * Holds a name and a color array; the array is stored and returned as is, not copied.
  */
 public class GradientTheme {
-    private String text;
-    private int[] indices;
+    private String name;
+    private int[] colors;
 
-    public GradientTheme(String text, int[] indices) {
-        this.text = text;
-        this.indices = indices;
+    public GradientTheme(String name, int[] colors) {
+        this.name = name;
+        this.colors = colors;
     }
 
     public String getName() {
-        return text;
+        return name;
     }
 
     public int[] getColors() {
-        return indices;
+        return colors;
     }
 }

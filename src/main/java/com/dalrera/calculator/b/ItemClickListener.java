@@ -3,8 +3,8 @@ package com.dalrera.calculator.b;
 public interface ItemClickListener {
 
     /**
-     * Called with the int value of the chosen entry.
+     * Called with the list position of the chosen entry.
      */
-    void onItemClick(int theme);
+    void onItemClick(int position);
 
 }
